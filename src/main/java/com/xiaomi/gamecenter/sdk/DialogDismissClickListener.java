@@ -1,0 +1,33 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+/**
+ * DialogLeftClickListener
+ */
+public class DialogDismissClickListener implements View.OnClickListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    final LoginDialogManager owner;
+    final AlertDialog dialog;
+
+    DialogDismissClickListener(LoginDialogManager owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 296, new Class[]{View.class}, void.class).a) {
+            return;
+        }
+        // Dismissing leaves timeoutDialog set, so showTimeoutDialog reuses this dialog. This
+        // button therefore acts the same as the close button.
+        dialog.dismiss();
+    }
+
+}
