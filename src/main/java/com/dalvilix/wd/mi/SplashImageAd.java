@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.dalvilix.utils.AppUtils;
 import com.dalvilix.utils.DensityUtils;
 import com.dalvilix.utils.LogUtils;
-import com.dalvilix.utils.ResourceUtils;
+import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 import com.dalvilix.utils.ScreenUtils;
 import com.dalvilix.utils.SharedPrefsUtils;
 import com.dalvilix.wd.util.WdUtils;

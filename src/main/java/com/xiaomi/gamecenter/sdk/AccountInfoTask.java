@@ -10,17 +10,17 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 public class AccountInfoTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    final ConnectionHolder holder;
+    final ContextHolder holder;
     final MiAccountInfo accountInfo;
 
-    AccountInfoTask(ConnectionHolder holder, MiAccountInfo accountInfo) {
+    AccountInfoTask(ContextHolder holder, MiAccountInfo accountInfo) {
         this.holder = holder;
         this.accountInfo = accountInfo;
     }
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 264, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 264, new Class[0], void.class).isSupported) {
             return;
         }
         // reset must stay before updateAccount, so that nothing reset clears can remove the

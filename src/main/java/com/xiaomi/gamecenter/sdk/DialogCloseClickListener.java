@@ -22,7 +22,7 @@ public class DialogCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 295, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 295, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // This only hides the dialog. LoginDialogManager keeps the same instance, so the next

@@ -22,7 +22,7 @@ public class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 296, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 296, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // Dismissing leaves timeoutDialog set, so showTimeoutDialog reuses this dialog. This

@@ -25,8 +25,8 @@ public class GameServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        if (PatchProxy.a(new Object[]{name, service}, this, changeQuickRedirect, false, 284,
-                new Class[]{ComponentName.class, IBinder.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{name, service}, this, changeQuickRedirect, false, 284,
+                new Class[]{ComponentName.class, IBinder.class}, void.class).isSupported) {
             return;
         }
         Logger.log(">>>", "connected");
@@ -44,8 +44,8 @@ public class GameServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        if (PatchProxy.a(new Object[]{name}, this, changeQuickRedirect, false, 283, new Class[]{ComponentName.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{name}, this, changeQuickRedirect, false, 283, new Class[]{ComponentName.class},
+                void.class).isSupported) {
             return;
         }
         // A disconnect always cancels the timeout, ColorOS included, and clears sdk so that

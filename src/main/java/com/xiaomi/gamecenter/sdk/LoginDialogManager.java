@@ -40,8 +40,8 @@ public class LoginDialogManager implements SDKConnection.Callback {
     }
 
     public void setContext(Context context) {
-        if (PatchProxy.a(new Object[]{context}, this, changeQuickRedirect, false, 286, new Class[]{Context.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 286, new Class[]{Context.class},
+                void.class).isSupported) {
             return;
         }
         // Keeps the application context rather than the caller's, so no Activity is retained.
@@ -50,7 +50,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
     }
 
     private void showTimeoutDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 292, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 292, new Class[0], void.class).isSupported) {
             return;
         }
         // Touch is disabled even when no Activity exists and the method returns without showing
@@ -91,8 +91,8 @@ public class LoginDialogManager implements SDKConnection.Callback {
     }
 
     public void applyAntiSettings(IGameCenterSDK sdk) {
-        if (PatchProxy.a(new Object[]{sdk}, this, changeQuickRedirect, false, 291, new Class[]{IGameCenterSDK.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{sdk}, this, changeQuickRedirect, false, 291, new Class[]{IGameCenterSDK.class},
+                void.class).isSupported) {
             return;
         }
         if (sdk != null) {
@@ -101,7 +101,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
                 // A non-positive cached version means the handshake did not record one, so it is
                 // looked up from the context.
                 if (MiAppInfo.sServiceVerCode <= 0) {
-                    MiAppInfo.sServiceVerCode = ServiceVersionHelper.getServiceVersionCode(appContext);
+                    MiAppInfo.sServiceVerCode = ServiceVersionUtil.getServiceVersionCode(appContext);
                 }
                 String appPackageName = appContext.getPackageName();
                 // Above 6010100 the service always gets the negated antiEnabled flag, and from
@@ -134,7 +134,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
     }
 
     public void dismissTimeoutDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 293, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 293, new Class[0], void.class).isSupported) {
             return;
         }
         // Does nothing when the dialog was never built or is already hidden.
@@ -148,7 +148,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
      * so dismissTimeoutDialog never closes it.
      */
     public void showLoginFailureDialog() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 294, new Class[0], void.class).isSupported) {
             return;
         }
         // Does nothing without a current Activity.
@@ -167,13 +167,13 @@ public class LoginDialogManager implements SDKConnection.Callback {
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         leftButton.setOnClickListener(new LoginFailureLeftClickListener(this, activity, alertDialog));
-        rightButton.setOnClickListener(new LoginFailureRightClickListener(this, activity));
+        rightButton.setOnClickListener(new OpenHelpPageClickListener(this, activity));
     }
 
     @Override
     public void connected(IGameCenterSDK sdk) {
-        if (PatchProxy.a(new Object[]{sdk}, this, changeQuickRedirect, false, 287, new Class[]{IGameCenterSDK.class},
-                void.class).a) {
+        if (PatchProxy.proxy(new Object[]{sdk}, this, changeQuickRedirect, false, 287, new Class[]{IGameCenterSDK.class},
+                void.class).isSupported) {
             return;
         }
         applyAntiSettings(sdk);
@@ -181,7 +181,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onConnectFailed() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 290, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 290, new Class[0], void.class).isSupported) {
             return;
         }
         showLoginFailureDialog();
@@ -189,7 +189,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onTimeout() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 288, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 288, new Class[0], void.class).isSupported) {
             return;
         }
         showTimeoutDialog();
@@ -197,7 +197,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
 
     @Override
     public void onTimeoutCanceled() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 289, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 289, new Class[0], void.class).isSupported) {
             return;
         }
         dismissTimeoutDialog();

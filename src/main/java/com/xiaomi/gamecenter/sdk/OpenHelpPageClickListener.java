@@ -28,7 +28,7 @@ public class OpenHelpPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(android.view.View v) {
-        if (PatchProxy.a(new Object[]{v}, this, changeQuickRedirect, false, 297, new Class[]{View.class}, void.class).a) {
+        if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 297, new Class[]{View.class}, void.class).isSupported) {
             return;
         }
         // The click is tracked before the page is opened, so the count includes taps that end

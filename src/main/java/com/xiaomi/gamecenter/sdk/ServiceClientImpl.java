@@ -25,7 +25,7 @@ public class ServiceClientImpl implements ServiceClient.Client {
         if (result.isSupported) {
             return ((Long) result.result).longValue();
         }
-        return ServiceVersionUtils.getServiceVersionCode(MiCommplatform.getApplicationContext());
+        return ServiceVersionUtil.getServiceVersionCode(MiCommplatform.getApplicationContext());
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ServiceConnectTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 285, new Class[0], void.class).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 285, new Class[0], void.class).isSupported) {
             return;
         }
         // result starts at -1, so an exception before ConnServiceNew returns still counts as a
@@ -33,7 +33,7 @@ public class ServiceConnectTask implements Runnable {
         try {
             // The service's version code is recorded before the handshake, and applyAntiSettings
             // reads it later.
-            MiAppInfo.sServiceVerCode = SDKConnection.getPackageVersionCode(owner.connection.context, ServiceVersionHelper.servicePackage);
+            MiAppInfo.sServiceVerCode = SDKConnection.getPackageVersionCode(owner.connection.context, ServiceVersionUtil.GAME_SERVICE_PACKAGE);
             result = sdk.ConnServiceNew(owner.connection.appInfo, owner.connection.connectionId);
             if (result == 0) {
                 // connect to service success, is normal condition
@@ -63,7 +63,7 @@ public class ServiceConnectTask implements Runnable {
             }
             Log.i(">>>>", "Service Connected " + result);
         } catch (Exception e) {
-            Logger.print(">>>", Logger.getStackTrace(e));
+            Logger.print(">>>", Logger.getStackTraceString(e));
         } finally {
             // The latch is counted down on every path, exceptions included, so a waiting thread is
             // always released.
@@ -71,7 +71,7 @@ public class ServiceConnectTask implements Runnable {
                 owner.connection.connectLatch.countDown();
             }
             if (result != 0) {
-                owner.connection.unBindService();
+                owner.connection.unbindService();
             }
         }
     }

@@ -79,9 +79,9 @@ public class LifecycleInfo implements Parcelable {
     public String toString() {
         // When the proxy reports the call as handled, its returned value replaces the built
         // string.
-        PatchProxyResult result = PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 537, new Class[0], String.class);
-        if (result.a) {
-            return (String) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 537, new Class[0], String.class);
+        if (result.isSupported) {
+            return (String) result.result;
         }
         return "LifecycleInfo{" +
                 "packageName='" + packageName + '\'' +
@@ -99,7 +99,7 @@ public class LifecycleInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (PatchProxy.a(new Object[]{dest, flags}, this, changeQuickRedirect, false, 536, new Class[]{Parcel.class, int.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{dest, flags}, this, changeQuickRedirect, false, 536, new Class[]{Parcel.class, int.class}, Void.TYPE).isSupported) {
             return;
         }
         // Field order here must match LifecycleInfoCreator.createFromParcel exactly, because the

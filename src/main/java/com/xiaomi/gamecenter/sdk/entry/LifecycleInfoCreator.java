@@ -12,9 +12,9 @@ class LifecycleInfoCreator implements Parcelable.Creator<LifecycleInfo> {
 
     @Override
     public LifecycleInfo createFromParcel(Parcel source) {
-        PatchProxyResult result = PatchProxy.a(new Object[]{source}, this, changeQuickRedirect, false, 538, new Class[]{Parcel.class}, LifecycleInfo.class);
-        if (result.a) {
-            return (LifecycleInfo) result.b;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{source}, this, changeQuickRedirect, false, 538, new Class[]{Parcel.class}, LifecycleInfo.class);
+        if (result.isSupported) {
+            return (LifecycleInfo) result.result;
         }
         LifecycleInfo info = new LifecycleInfo();
         // Reads follow the write order in LifecycleInfo.writeToParcel: two strings, the bundle,

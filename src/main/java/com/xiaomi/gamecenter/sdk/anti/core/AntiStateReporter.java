@@ -18,7 +18,7 @@ public class AntiStateReporter implements AntiStateListener {
     @Override
     public void onStateChanged(String lastPackage, String currPackage) {
         // When the patch proxy reports the call as handled, the original body is skipped entirely.
-        if (PatchProxy.a(new Object[]{lastPackage, currPackage}, this, changeQuickRedirect, false, 398, new Class[]{String.class, String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{lastPackage, currPackage}, this, changeQuickRedirect, false, 398, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A previous package means the app left the foreground

@@ -17,7 +17,7 @@ public class AppStateWatcher implements AppStateChangeListener {
 
     @Override
     public void onAppForeground(String packageName) {
-        if (PatchProxy.a(new Object[]{packageName}, this, changeQuickRedirect, false, 405, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 405, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // The package is stored rather than passed on, so the posted task reads whatever value is
@@ -28,7 +28,7 @@ public class AppStateWatcher implements AppStateChangeListener {
 
     @Override
     public void onAppBackground(String packageName) {
-        if (PatchProxy.a(new Object[]{packageName}, this, changeQuickRedirect, false, 406, new Class[]{String.class}, Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 406, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         // Clearing here means a foreground task still queued will see null instead of this
@@ -41,7 +41,7 @@ public class AppStateWatcher implements AppStateChangeListener {
 
     @Override
     public void onAppIdle() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 407, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 407, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         SDKActivityLifeCycleManager.getInstance().onAppIdle();

@@ -16,7 +16,7 @@ public class BackgroundLogTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 409, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 409, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Uses the package captured when the event arrived, not the watcher's current value.

@@ -18,7 +18,7 @@ public class BackgroundReportTask implements Runnable {
     @Override
     public void run() {
         // Skipped entirely when the patch proxy handles the call.
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 399, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 399, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Runs later on the controller handler, so it is reported after whatever that handler

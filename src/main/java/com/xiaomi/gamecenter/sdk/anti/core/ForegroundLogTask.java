@@ -14,7 +14,7 @@ public class ForegroundLogTask implements Runnable {
 
     @Override
     public void run() {
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 408, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 408, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Reads currentPackage at run time; if a background event ran in between, this logs and

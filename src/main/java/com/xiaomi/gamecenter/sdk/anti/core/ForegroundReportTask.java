@@ -18,7 +18,7 @@ public class ForegroundReportTask implements Runnable {
     @Override
     public void run() {
         // Skipped entirely when the patch proxy handles the call.
-        if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 400, new Class[0], Void.TYPE).a) {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 400, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         // Posted after the check or cached report is started, and sent with a fresh result holding

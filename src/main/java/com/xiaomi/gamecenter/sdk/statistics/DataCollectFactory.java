@@ -1,0 +1,42 @@
+package com.xiaomi.gamecenter.sdk.statistics;
+
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.milink.MiLinkClient;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends each tracked event to the SDK's server, off the caller's thread.
+ */
+public class DataCollectFactory {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static final DataCollectFactory INSTANCE = new DataCollectFactory();
+
+    public static DataCollectFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackNum(OneTrackNumBean bean) {
+        if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 610, new Class[]{OneTrackNumBean.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        final JSONObject body = new JSONObject();
+        try {
+            body.put("appId", MiCommplatform.appInfo.getAppId());
+            body.put("num", bean.getNum());
+            body.put("eventType", bean.getEventType());
+        } catch (JSONException e) {
+            return;
+        }
+        AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                MiLinkClient.send(MiCommplatform.getApplicationContext(), "track", body);
+            }
+        });
+    }
+}
