@@ -12,6 +12,7 @@ import android.os.RemoteException;
 
 import com.dalvilix.utils.AppUtils;
 import com.xiaomi.gamecenter.sdk.anti.AppAntiStateChangeListener;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -60,7 +61,8 @@ public class MiCommplatform {
 
     /**
      * The SDK's start, once per process: the app id and key from the manifest meta-data MI_APP_ID
-     * and MI_APP_KEY, the game-service connection, and the SDK's watchers.
+     * and MI_APP_KEY, whether anti-addiction is on from MI_ANTI_ENABLED, the game-service
+     * connection, and the SDK's watchers.
      */
     public static void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, null, changeQuickRedirect, true, 100, new Class[]{Application.class}, Void.TYPE).isSupported) {
@@ -68,6 +70,7 @@ public class MiCommplatform {
         }
         sApplication = application;
         appInfo = new MiAppInfo(AppUtils.getApplicationMetaData(application, "MI_APP_ID"), AppUtils.getApplicationMetaData(application, "MI_APP_KEY"));
+        MiAntiConstants.antiEnabled = !"false".equals(AppUtils.getApplicationMetaData(application, "MI_ANTI_ENABLED"));
         sInstance = new MiCommplatform();
         SDKConnection.getInstance().init(application, appInfo, Process.myPid(), LoginDialogManager.getInstance());
         LoginDialogManager.getInstance().setContext(application);
@@ -85,7 +88,8 @@ public class MiCommplatform {
     }
 
     /**
-     * Whether SDK screens take touches; off while the login timeout dialog is up.
+     * Whether SDK screens take touches. Showing the login timeout dialog turns it off, and nothing
+     * turns it back on.
      */
     public void setTouch(boolean touch) {
         this.touch = touch;
@@ -117,8 +121,13 @@ public class MiCommplatform {
             return;
         }
         AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+            ChangeQuickRedirect changeQuickRedirect;
+
             @Override
             public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 107, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
                 IGameCenterSDK sdk = SDKConnection.getSdkOrConnect(false);
                 if (sdk == null) {
                     listener.finishLoginProcess(LOGIN_NO_SERVICE, null);

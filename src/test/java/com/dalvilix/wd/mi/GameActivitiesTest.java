@@ -172,7 +172,7 @@ public class GameActivitiesTest {
     }
 
     /**
-     * Ad settings in the wrong form are logged and skipped, without a crash.
+     * Ad settings with the wrong number of parts are logged and skipped, without a crash.
      */
     @Test
     public void malformedAdSettingsSkipTheAds() throws Exception {

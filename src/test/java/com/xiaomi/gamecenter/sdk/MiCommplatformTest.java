@@ -19,6 +19,7 @@ import com.dalvilix.wd.mi.TestHost;
 import com.xiaomi.gamecenter.sdk.anti.AppAntiStateChangeListener;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.jar.watcher.AppStateChangeListener;
 import com.xiaomi.gamecenter.sdk.jar.watcher.SDKActivityLifeCycleManager;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
@@ -79,6 +80,7 @@ public class MiCommplatformTest {
 
     @Test
     public void watcherFollowsTheActivitiesUntilTheAppExits() throws Exception {
+        AtomicInteger exits = countExits();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         agree(controller.get());
         controller.start().resume();
@@ -100,6 +102,19 @@ public class MiCommplatformTest {
         controller.stop().destroy();
         assertNull(MiAntiSDK.getActivity());
         assertNull(button.getParent());
+        assertEquals(1, exits.get());
+
+        // Off in the manifest: no anti watcher hands the idle on, and the app still exits once.
+        tearDown();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("MI_ANTI_ENABLED", "false");
+        MiCommplatform.init(RuntimeEnvironment.getApplication());
+        setUp();
+        exits = countExits();
+        controller = Robolectric.buildActivity(Activity.class).create();
+        agree(controller.get());
+        controller.start().resume().pause().stop().destroy();
+        assertNull(MiAntiSDK.getActivity());
+        assertEquals(1, exits.get());
     }
 
     @Test
@@ -176,6 +191,20 @@ public class MiCommplatformTest {
         assertEquals("10001", RuntimeEnvironment.getApplication().getSharedPreferences(SDKAccountUtil.PREFS, 0).getString("uid", null));
         // Closed: sdk is cleared, so the next call binds afresh, and the callback is unregistered.
         assertTrue(service.callbacks.isEmpty());
+    }
+
+    /**
+     * A listener counting the app's exits.
+     */
+    private static AtomicInteger countExits() {
+        AtomicInteger exits = new AtomicInteger();
+        SDKActivityLifeCycleManager.getInstance().addAppStateChangeListener(new AppStateChangeListener() {
+            @Override
+            public void onAppExit() {
+                exits.incrementAndGet();
+            }
+        });
+        return exits;
     }
 
     /**

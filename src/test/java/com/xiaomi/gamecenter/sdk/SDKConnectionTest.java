@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.dalvilix.wd.mi.R;
 import com.dalvilix.wd.mi.TestHost;
+import com.dalvilix.wd.mi.platform.EWD4Mi;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
@@ -88,7 +89,14 @@ public class SDKConnectionTest {
     }
 
     @Test
-    public void antiSettingsFollowTheServiceVersion() {
+    public void antiSettingsFollowTheServiceVersion() throws Exception {
+        // Off in the manifest: a start that logs in without onUserAgreed turns the service's off.
+        GameService started = TestHost.installGameService(7000600);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("MI_ANTI_ENABLED", "false");
+        MiCommplatform.init(app);
+        Robolectric.buildActivity(EWD4Mi.class).setup();
+        TestHost.idleUntil(() -> started.antiDisabled.containsKey(app.getPackageName()));
+        assertEquals(true, started.antiDisabled.get(app.getPackageName()));
         GameService service = applyAnti(7000500, false);
         assertEquals(true, service.antiDisabled.get(app.getPackageName()));
         assertEquals(true, service.heartBeatDisabled.get(app.getPackageName()));

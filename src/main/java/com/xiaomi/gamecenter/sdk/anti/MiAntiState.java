@@ -1,5 +1,9 @@
 package com.xiaomi.gamecenter.sdk.anti;
 
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
 /**
  * The anti-addiction states: the app's own moves, and the player's states the server's check
  * answers, each with its code on the wire.
@@ -33,6 +37,7 @@ public enum MiAntiState {
     STATE_VISITOR_VERIFIED(15),
     STATE_UNKNOWN(0);
 
+    public static ChangeQuickRedirect changeQuickRedirect;
     private final int code;
 
     MiAntiState(int code) {
@@ -44,6 +49,10 @@ public enum MiAntiState {
     }
 
     public static MiAntiState fromInt(int code) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{code}, null, changeQuickRedirect, true, 415, new Class[]{Integer.TYPE}, MiAntiState.class);
+        if (result.isSupported) {
+            return (MiAntiState) result.result;
+        }
         for (MiAntiState state : values()) {
             if (state.code == code) {
                 return state;

@@ -21,7 +21,7 @@ public class DataCollectFactory {
     }
 
     public void trackNum(OneTrackNumBean bean) {
-        if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 610, new Class[]{OneTrackNumBean.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{bean}, this, changeQuickRedirect, false, 650, new Class[]{OneTrackNumBean.class}, Void.TYPE).isSupported) {
             return;
         }
         final JSONObject body = new JSONObject();
@@ -33,8 +33,13 @@ public class DataCollectFactory {
             return;
         }
         AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
+            ChangeQuickRedirect changeQuickRedirect;
+
             @Override
             public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 651, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
                 MiLinkClient.send(MiCommplatform.getApplicationContext(), "track", body);
             }
         });

@@ -1,5 +1,9 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
 /**
  * One tracked event: its number and, optionally, its type.
  */
@@ -21,6 +25,7 @@ public class OneTrackNumBean {
     }
 
     public static class Builder {
+        public static ChangeQuickRedirect changeQuickRedirect;
         private int num;
         private String eventType;
 
@@ -35,6 +40,10 @@ public class OneTrackNumBean {
         }
 
         public OneTrackNumBean build() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 660, new Class[0], OneTrackNumBean.class);
+            if (result.isSupported) {
+                return (OneTrackNumBean) result.result;
+            }
             return new OneTrackNumBean(this);
         }
     }

@@ -6,14 +6,20 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 /**
  * Shows a crash notice of type 1 over the whole screen; Back does not leave it.
  */
 public class ForceInterceptActivity extends Activity {
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 740, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
         super.onCreate(savedInstanceState);
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
@@ -23,5 +29,8 @@ public class ForceInterceptActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 741, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
     }
 }

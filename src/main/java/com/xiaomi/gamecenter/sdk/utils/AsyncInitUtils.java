@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk.utils;
 import android.app.Application;
 import android.content.Context;
 
-import com.dalvilix.utils.AppUtils;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.core.SDKAppStateChangeWatcherImp;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -24,7 +23,6 @@ public class AsyncInitUtils {
             return;
         }
         SDKActivityLifeCycleManager.getInstance().init((Application) context.getApplicationContext());
-        MiAntiConstants.antiEnabled = !"false".equals(AppUtils.getApplicationMetaData(context, "MI_ANTI_ENABLED"));
         if (MiAntiConstants.antiEnabled && antiWatcher == null) {
             antiWatcher = new SDKAppStateChangeWatcherImp();
         }

@@ -36,6 +36,10 @@ public class OSUtils {
      * A system property, "" when unset or unreadable.
      */
     private static String getProp(String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 331, new Class[]{String.class}, String.class);
+        if (result.isSupported) {
+            return (String) result.result;
+        }
         try {
             Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             return (String) get.invoke(null, key, "");

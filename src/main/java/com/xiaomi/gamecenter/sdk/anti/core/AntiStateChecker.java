@@ -38,8 +38,13 @@ public class AntiStateChecker {
         }
         enabled = true;
         controller.handler.post(new Runnable() {
+            ChangeQuickRedirect changeQuickRedirect;
+
             @Override
             public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 441, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
                 if (enabled) {
                     runCheck(packageName);
                 }
@@ -48,6 +53,9 @@ public class AntiStateChecker {
     }
 
     private void runCheck(String packageName) {
+        if (PatchProxy.proxy(new Object[]{packageName}, this, changeQuickRedirect, false, 442, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
             body.put("appId", MiCommplatform.appInfo.getAppId());

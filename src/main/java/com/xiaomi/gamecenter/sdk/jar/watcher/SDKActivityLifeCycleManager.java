@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -76,11 +77,17 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (PatchProxy.proxy(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, 503, new Class[]{Activity.class, Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
         activities.add(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 504, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
         startedCount++;
         for (AppStateChangeListener listener : listeners) {
             if (startedCount == 1) {
@@ -92,6 +99,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityResumed(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 505, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
         // An activity created or started before the registration is known from its first resume.
         if (!activities.contains(activity)) {
             activities.add(activity);
@@ -107,6 +117,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 506, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
         for (AppStateChangeListener listener : listeners) {
             listener.onActivityPaused(activity);
         }
@@ -114,6 +127,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStopped(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 507, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
         // An activity started before the registration stops without having been counted.
         if (startedCount > 0) {
             startedCount--;
@@ -132,12 +148,20 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 508, new Class[]{Activity.class}, Void.TYPE).isSupported) {
+            return;
+        }
         activities.remove(activity);
         // An activity recreated for a configuration change is destroyed before its successor is
         // created: that is no exit.
         if (activities.isEmpty() && !activity.isChangingConfigurations()) {
             for (AppStateChangeListener listener : listeners) {
                 listener.onAppIdle();
+            }
+            // Only the anti-addiction watcher hands the idle on to onAppIdle; without it the
+            // manager does.
+            if (!MiAntiConstants.antiEnabled) {
+                onAppIdle();
             }
         }
     }

@@ -1,5 +1,8 @@
 package com.xiaomi.gamecenter.sdk.protocol.result;
 
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
 import org.json.JSONObject;
 
 /**
@@ -7,10 +10,18 @@ import org.json.JSONObject;
  * show, if any.
  */
 public class SdkInitResult {
-    private final boolean appIdValid;
-    private final CrashNotice crashNotice;
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean appIdValid;
+    private CrashNotice crashNotice;
 
     public SdkInitResult(JSONObject json) {
+        parse(json);
+    }
+
+    private void parse(JSONObject json) {
+        if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 640, new Class[]{JSONObject.class}, Void.TYPE).isSupported) {
+            return;
+        }
         appIdValid = json.optInt("code", -1) == 0;
         JSONObject notice = json.optJSONObject("crashNotice");
         crashNotice = notice == null ? null : new CrashNotice(notice.optInt("type"), notice.optString("text"));

@@ -35,8 +35,13 @@ public class HeartBeatTimeReporter {
         }
         startTime = System.currentTimeMillis();
         beats = timer.scheduleAtFixedRate(new Runnable() {
+            ChangeQuickRedirect changeQuickRedirect;
+
             @Override
             public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 432, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
                 beat();
             }
         }, 0, PERIOD_MS, TimeUnit.MILLISECONDS);
@@ -53,6 +58,9 @@ public class HeartBeatTimeReporter {
     }
 
     private void beat() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 433, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
         if (!reportEnabled) {
             return;
         }

@@ -41,8 +41,13 @@ public class MiFloatManager {
         floatButton.setGravity(Gravity.CENTER);
         floatButton.setEnabled(MiCommplatform.getInstance().isTouch());
         floatButton.setOnClickListener(new View.OnClickListener() {
+            ChangeQuickRedirect changeQuickRedirect;
+
             @Override
             public void onClick(View v) {
+                if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 703, new Class[]{View.class}, Void.TYPE).isSupported) {
+                    return;
+                }
                 FloatMenuManager.getInstance().show(v);
             }
         });

@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.mifloat.message;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +20,9 @@ public class SDKMessageManager {
     }
 
     public synchronized void addMessage(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 721, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
         messages.add(message);
     }
 
@@ -26,6 +30,10 @@ public class SDKMessageManager {
      * The waiting messages, which are no longer kept.
      */
     synchronized List<String> takeMessages() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 722, new Class[0], List.class);
+        if (result.isSupported) {
+            return (List<String>) result.result;
+        }
         List<String> taken = new ArrayList<>(messages);
         messages.clear();
         return taken;
