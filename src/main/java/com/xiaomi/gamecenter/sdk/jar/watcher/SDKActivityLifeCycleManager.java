@@ -48,6 +48,9 @@ public class SDKActivityLifeCycleManager implements Application.ActivityLifecycl
     }
 
     public void addAppStateChangeListener(AppStateChangeListener listener) {
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 509, new Class[]{AppStateChangeListener.class}, Void.TYPE).isSupported) {
+            return;
+        }
         listeners.add(listener);
     }
 
