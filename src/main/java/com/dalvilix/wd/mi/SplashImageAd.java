@@ -100,8 +100,8 @@ public class SplashImageAd extends InterstitialWrapper {
     };
 
     /**
-     * The ad closes 2000 ms after showSplash starts this timer, whether or not skip was pressed.
-     * Ticks do nothing.
+     * The ad closes 2000 ms after showSplash starts this timer, unless skip or a click closes it
+     * first. Ticks do nothing.
      */
     private CountDownTimer closeTimer = new CountDownTimer(2000, 1000) {
         @Override
@@ -124,6 +124,9 @@ public class SplashImageAd extends InterstitialWrapper {
         if (feedAd != null) {
             feedAd.destroy();
             feedAd = null;
+        }
+        if (closeTimer != null) {
+            closeTimer.cancel();
         }
         adLayout.removeAllViews();
         maskLayout.setVisibility(View.GONE);
@@ -269,6 +272,10 @@ public class SplashImageAd extends InterstitialWrapper {
     }
 
     private void onLoadSuccess(List<MMFeedAd> ads) {
+        // destroyAd nulls adFeed; a load that answers after it is dropped.
+        if (adFeed == null) {
+            return;
+        }
         // A successful load with no usable first ad is reported as a failure. isAdReady is left
         // unchanged.
         if (ads == null || ads.size() == 0 || ads.get(0) == null) {
@@ -570,6 +577,8 @@ public class SplashImageAd extends InterstitialWrapper {
         }
 
         if (closeHandler != null) {
+            // A load that showAd scheduled, and a pending skip reveal, are dropped with it.
+            closeHandler.removeCallbacksAndMessages(null);
             closeHandler = null;
         }
 
@@ -626,9 +635,10 @@ public class SplashImageAd extends InterstitialWrapper {
         // starts a new interval.
         lastShowTime = currentTimeMillis;
 
-        // The count is per day and per mParam.
+        // The count is per day and per mParam. Without the activity it is not read, and the
+        // activity check below reports the failure.
         String shownCountKey = WdUtils.getCurrentDay() + "_native_interstitial_" + mParam;
-        int shownCount = (int) SharedPrefsUtils.get(mActivity.get(), "wd_share", shownCountKey, 0);
+        int shownCount = mActivity.get() == null ? 0 : (int) SharedPrefsUtils.get(mActivity.get(), "wd_share", shownCountKey, 0);
 
 
         //取出展示次数上限showLimit

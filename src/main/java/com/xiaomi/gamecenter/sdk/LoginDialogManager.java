@@ -57,9 +57,9 @@ public class LoginDialogManager implements SDKConnection.Callback {
         // anything.
         MiCommplatform.getInstance().setTouch(false);
         AlertDialog dialog = this.timeoutDialog;
-        // The timeout dialog is built once and cached. Later calls only re-show it if it was
-        // dismissed, so repeated timeouts never stack dialogs.
-        if (dialog == null) {
+        // The timeout dialog is built once per Activity and cached. Later calls on the same Activity
+        // only re-show it if it was dismissed, so repeated timeouts never stack dialogs.
+        if (dialog == null || dialog.getOwnerActivity() != MiAntiSDK.getActivity()) {
             Logger.printMessage("show time out alert dialog");
             if(MiAntiSDK.getActivity() == null) {
                 return;
@@ -71,6 +71,7 @@ public class LoginDialogManager implements SDKConnection.Callback {
             Button leftButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_left"));
             Button rightButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_right"));
             AlertDialog alertDialog = alert.create();
+            alertDialog.setOwnerActivity(activity);
             this.timeoutDialog = alertDialog;
             // show() must come before setContentView, because AlertDialog installs its own layout
             // on first show. Setting the view afterwards replaces that layout with the custom one.

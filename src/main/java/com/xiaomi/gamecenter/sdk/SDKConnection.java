@@ -23,6 +23,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton holding one bound connection to the game service. It binds on demand, hands out the
@@ -53,6 +54,7 @@ public class SDKConnection implements Handler.Callback {
     MiAppInfo appInfo;
     String connectionId;
     private Callback callback;
+    private volatile boolean timeoutStarted;
 
     SDKConnection() {}
 
@@ -252,13 +254,13 @@ public class SDKConnection implements Handler.Callback {
                     return null;
                 }
                 // The latch is created only after bindService succeeds, and sdk is rechecked first
-                // so no wait happens if the binder already arrived. await has no timeout; the 8000
-                // ms MSG_TIMEOUT only notifies the callback and does not end the wait.
+                // so no wait happens if the binder already arrived. The wait ends at the latest when
+                // the connect times out, after TIMEOUT_DELAY_MS; a binder that comes later is kept.
                 this.connectLatch = new CountDownLatch(1);
                 try {
                     if (this.sdk == null) {
                         Log.i(LOG_TAG, "getSdk: start to wait");
-                        this.connectLatch.await();
+                        this.connectLatch.await(TIMEOUT_DELAY_MS, TimeUnit.MILLISECONDS);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -305,6 +307,7 @@ public class SDKConnection implements Handler.Callback {
 
     public void startTimeout() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 275, new Class[0], Void.TYPE).isSupported && this.handler != null) {
+            this.timeoutStarted = true;
             this.handler.sendMessageDelayed(this.handler.obtainMessage(1), TIMEOUT_DELAY_MS);
         }
     }
@@ -312,6 +315,11 @@ public class SDKConnection implements Handler.Callback {
     public void cancelTimeout() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 276, new Class[0], Void.TYPE).isSupported && this.handler != null) {
             this.handler.removeMessages(1);
+            // Only the first cancel after a start reaches the callback.
+            if (!this.timeoutStarted) {
+                return;
+            }
+            this.timeoutStarted = false;
             Handler handler2 = this.handler;
             // Posted at the front of the queue so onTimeoutCanceled is delivered ahead of messages
             // already waiting. MSG_TIMEOUT was removed just before, so onTimeout cannot follow a

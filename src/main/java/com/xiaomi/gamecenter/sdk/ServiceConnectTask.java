@@ -27,7 +27,7 @@ public class ServiceConnectTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 285, new Class[0], void.class).isSupported) {
             return;
         }
-        // result starts at -1, so an exception before ConnServiceNew returns still counts as a
+        // result starts at -1, and the catch sets it back, so an exception anywhere counts as a
         // failure in finally and leads to an unbind.
         int result = -1;
         try {
@@ -38,8 +38,8 @@ public class ServiceConnectTask implements Runnable {
             if (result == 0) {
                 // connect to service success, is normal condition
                 sdk.registCallback(owner.connection.serviceCallback, owner.connection.connectionId);
-                // sdk is published only after the callback is registered. If registCallback
-                // throws, result is already 0, so the service stays bound while sdk stays unset.
+                // sdk is published only after the callback is registered, so a registCallback that
+                // throws leaves sdk unset.
                 owner.connection.sdk = sdk;
             } else {
                 // Only code 2 becomes a network error when the service gives no ErrorInfo. Any
@@ -63,6 +63,7 @@ public class ServiceConnectTask implements Runnable {
             }
             Log.i(">>>>", "Service Connected " + result);
         } catch (Exception e) {
+            result = -1;
             Logger.print(">>>", Logger.getStackTraceString(e));
         } finally {
             // The latch is counted down on every path, exceptions included, so a waiting thread is

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,6 +107,28 @@ public class SplashImageAdTest {
         assertEquals(Arrays.asList("2:ready", "2:show", "2:ready", "2:show"), events);
     }
 
+    @Test
+    public void destroyedAdLoadsNothingAndLostActivityReportsFailure() throws Exception {
+        InterstitialWrapper destroyed = init(3, "Splash_1003", "demoGameAdKey", true);
+        WD.showNativeInterstitialAd(3);
+        destroyed.destroyAd();
+        idle(1000);
+        // Destroyed while the ad SDK loads.
+        InterstitialWrapper loading = init(5, "Splash_1005", "demoGameAdKey", true);
+        WD.showNativeInterstitialAd(5);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        loading.destroyAd();
+        idle(1000);
+        assertEquals(new ArrayList<String>(), events);
+        // As when the loop calls showAd after the activity has been collected.
+        Field activityRef = InterstitialWrapper.class.getDeclaredField("mActivity");
+        activityRef.setAccessible(true);
+        InterstitialWrapper ad = init(4, "Splash_1004", "demoGameAdKey", true);
+        ((WeakReference<?>) activityRef.get(ad)).clear();
+        WD.showNativeInterstitialAd(4);
+        assertEquals(Arrays.asList("4:failed:9999992,activity对象为空，'原生开屏'展示失败"), events);
+    }
+
     /**
      * Each refusal, and the ad SDK's load error, reach the listener as onAdFailed with their own
      * message.
@@ -144,16 +167,16 @@ public class SplashImageAdTest {
     }
 
     /**
-     * Inits the ad through WD; with awaitSettings, runs the main looper until its settings have
+     * Inits the ad through WD and returns it; with awaitSettings, runs the main looper until its settings have
      * arrived.
      */
     @SuppressWarnings("unchecked")
-    private void init(int param, String adId, String openId, boolean awaitSettings) throws Exception {
+    private InterstitialWrapper init(int param, String adId, String openId, boolean awaitSettings) throws Exception {
         WD.initNativeInterstitialAd(activity, adId, openId, param, -1, listener);
+        Field ads = WD.class.getDeclaredField("nativeInterstitialAds");
+        ads.setAccessible(true);
+        InterstitialWrapper ad = ((SparseArray<InterstitialWrapper>) ads.get(null)).get(param);
         if (awaitSettings) {
-            Field ads = WD.class.getDeclaredField("nativeInterstitialAds");
-            ads.setAccessible(true);
-            InterstitialWrapper ad = ((SparseArray<InterstitialWrapper>) ads.get(null)).get(param);
             Field canShow = InterstitialWrapper.class.getDeclaredField("canShow");
             canShow.setAccessible(true);
             TestHost.idleUntil(() -> {
@@ -164,6 +187,7 @@ public class SplashImageAdTest {
                 }
             });
         }
+        return ad;
     }
 
     private void idle(long millis) {

@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stub.GameService;
 
@@ -176,6 +178,36 @@ public class SDKConnectionTest {
         }
         assertSame(service, finish(connect));
         TestHost.idleUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void timeoutAfterTheActivityIsRecreatedShowsOnTheNewOne() {
+        LoginDialogManager.getInstance().onTimeout();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.btn_close).performClick();
+        activity.finish();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        MiAntiSDK.setActivity(recreated);
+        LoginDialogManager.getInstance().onTimeout();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        assertSame(recreated, second.getOwnerActivity());
+    }
+
+    @Test
+    public void connectThatNeverAnswersGivesUpAtTheTimeout() throws Exception {
+        GameService service = TestHost.installGameService(7000500);
+        // The main looper, which delivers the binder, does not run while the connect waits.
+        FutureTask<IGameCenterSDK> connect = start(() -> SDKConnection.getSdkOrConnect(false));
+        try {
+            assertNull(connect.get(20, TimeUnit.SECONDS));
+        } finally {
+            // A binder that comes later is kept for the next call.
+            TestHost.idleUntil(() -> connection.sdk != null);
+        }
+        assertTrue(ShadowToast.showedToast("《游戏服务》连接失败，请重试"));
+        assertSame(service, SDKConnection.getSdkOrConnect(false));
     }
 
     @Test
