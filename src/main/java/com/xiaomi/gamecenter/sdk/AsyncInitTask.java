@@ -28,11 +28,11 @@ public class AsyncInitTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // AsyncInitUtils.init runs in every process that executes this task, but access$300 below
-        // runs only in the main process.
+        // AsyncInitUtils.init runs in every process that executes this task, but requestInitResult
+        // below runs only in the main process.
         AsyncInitUtils.init(this.context, this.appInfo);
         if (HyUtils.isMainProcess(MiCommplatform.sApplication)) {
-            MiCommplatform.access$300(this.platform);
+            MiCommplatform.requestInitResult(this.platform);
         }
     }
 }

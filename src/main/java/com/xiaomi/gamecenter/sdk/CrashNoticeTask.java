@@ -25,6 +25,6 @@ public class CrashNoticeTask implements Runnable {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 189, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        MiCommplatform.access$500(this.activity, this.notice);
+        MiCommplatform.showCrashNotice(this.activity, this.notice);
     }
 }

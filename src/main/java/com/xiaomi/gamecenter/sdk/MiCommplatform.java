@@ -165,7 +165,7 @@ public class MiCommplatform {
      * Asks the SDK's server for the app's init result: a refused app id shows its toast, a crash
      * notice is kept and shown.
      */
-    static void access$300(MiCommplatform platform) {
+    static void requestInitResult(MiCommplatform platform) {
         if (PatchProxy.proxy(new Object[]{platform}, null, changeQuickRedirect, true, 104, new Class[]{MiCommplatform.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -194,7 +194,7 @@ public class MiCommplatform {
     /**
      * Shows the crash notice on activity; a notice of type 1 takes the whole screen instead.
      */
-    static void access$500(Activity activity, SdkInitResult.CrashNotice notice) {
+    static void showCrashNotice(Activity activity, SdkInitResult.CrashNotice notice) {
         if (PatchProxy.proxy(new Object[]{activity, notice}, null, changeQuickRedirect, true, 105, new Class[]{Activity.class, SdkInitResult.CrashNotice.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -202,13 +202,13 @@ public class MiCommplatform {
             return;
         }
         if (notice.getType() == 1) {
-            access$200(activity, ForceInterceptActivity.class, notice);
+            startNoticeActivity(activity, ForceInterceptActivity.class, notice);
             return;
         }
         new AlertDialog.Builder(activity).setMessage(notice.getText()).setPositiveButton(android.R.string.ok, null).show();
     }
 
-    static void access$200(Activity activity, Class<?> cls, SdkInitResult.CrashNotice notice) {
+    static void startNoticeActivity(Activity activity, Class<?> cls, SdkInitResult.CrashNotice notice) {
         if (PatchProxy.proxy(new Object[]{activity, cls, notice}, null, changeQuickRedirect, true, 106, new Class[]{Activity.class, Class.class, SdkInitResult.CrashNotice.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -34,7 +34,7 @@ public class SdkWatcherCallback implements AppStateChangeListener {
         MiCommplatform.foregroundActivity = new WeakReference<>(activity);
         // A pending forced crash notice blocks every screen except the intercept screen itself.
         if (!activity.getLocalClassName().equals("com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity") && MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
-            MiCommplatform.access$200(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
+            MiCommplatform.startNoticeActivity(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
         }
     }
 
