@@ -56,7 +56,7 @@ public class CWD4Mi extends CWD {
             public void run() {
                 // onCreate runs on the UI thread, so runOnUiThread runs this login at once, after
                 // onUserAgreed.
-                CWD4Mi.loginFromActivity(CWD4Mi.this);
+                login();
             }
         });
 
@@ -239,10 +239,6 @@ public class CWD4Mi extends CWD {
             }
         });
 
-    }
-
-    public static void loginFromActivity(final CWD4Mi obj) {
-        obj.login();
     }
 
 }

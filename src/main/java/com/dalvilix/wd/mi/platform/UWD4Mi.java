@@ -11,7 +11,6 @@ import com.dalvilix.wd.listener.WAccountListener;
 import com.dalvilix.wd.listener.WInterstitialListener;
 import com.dalvilix.wd.platform.UWD;
 import com.dalvilix.wd.platform.WD;
-import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public class UWD4Mi extends UWD {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UWD4Mi.loginFromActivity(UWD4Mi.this);
+                login();
             }
         });
     }
@@ -188,24 +187,21 @@ public class UWD4Mi extends UWD {
                 WD.initNativeInterstitialAd(UWD4Mi.this, "Foreground_" + imageAdId, gameAdKey, foregroundAdId, -1, new WInterstitialListener() {
                     @Override
                     public void onAdShow(int adId) {
-                        // Every getPlayer helper returns mUnityPlayer, so this check guards the
-                        // pause on that same object. The pause is skipped when no player exists.
-                        if (getPlayerForShow(UWD4Mi.this) != null) {
-                            UnityPlayer unityPlayer = getPlayerToPause(UWD4Mi.this);
-                            unityPlayer.pause();
+                        // The pause is skipped when no player exists.
+                        if (mUnityPlayer != null) {
+                            mUnityPlayer.pause();
                         }
-                        LogUtils.e(TAG, "切屏广告onAdShow", isLogEnabled(UWD4Mi.this));
+                        LogUtils.e(TAG, "切屏广告onAdShow", logEnabled);
                     }
 
                     @Override
                     public void onAdFailed(int adId, String msg) {
                         // Resumes on failure as well as on close, so either outcome restarts a
                         // player paused in onAdShow.
-                        if (getPlayerForFailed(UWD4Mi.this) != null) {
-                            UnityPlayer unityPlayer = getPlayerToResumeOnFailed(UWD4Mi.this);
-                            unityPlayer.resume();
+                        if (mUnityPlayer != null) {
+                            mUnityPlayer.resume();
                         }
-                        LogUtils.e(TAG, "切屏广告onAdFailed", isLogEnabled(UWD4Mi.this));
+                        LogUtils.e(TAG, "切屏广告onAdFailed", logEnabled);
 
                     }
 
@@ -216,11 +212,10 @@ public class UWD4Mi extends UWD {
 
                     @Override
                     public void onAdClose(int adId) {
-                        if (getPlayerForClose(UWD4Mi.this) != null) {
-                            UnityPlayer unityPlayer = getPlayerToResumeOnClose(UWD4Mi.this);
-                            unityPlayer.resume();
+                        if (mUnityPlayer != null) {
+                            mUnityPlayer.resume();
                         }
-                        LogUtils.e(TAG, "切屏广告onAdClose", isLogEnabled(UWD4Mi.this));
+                        LogUtils.e(TAG, "切屏广告onAdClose", logEnabled);
                     }
 
                     @Override
@@ -260,42 +255,6 @@ public class UWD4Mi extends UWD {
                 LogUtils.e(TAG, "onLogin: i=" + i + ",s=" + s);
             }
         });
-    }
-
-    /**
-     * Static accessors used by the ad callbacks. Each returns the same field of the given
-     * activity.
-     */
-    public static UnityPlayer getPlayerForClose(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static UnityPlayer getPlayerForFailed(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static UnityPlayer getPlayerToPause(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static UnityPlayer getPlayerToResumeOnFailed(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static UnityPlayer getPlayerToResumeOnClose(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static boolean isLogEnabled(final UWD4Mi obj) {
-        return obj.logEnabled;
-    }
-
-    public static UnityPlayer getPlayerForShow(final UWD4Mi obj) {
-        return obj.mUnityPlayer;
-    }
-
-    public static void loginFromActivity(final UWD4Mi obj) {
-        obj.login();
     }
 
 }
