@@ -144,8 +144,7 @@ public class SplashImageAd extends InterstitialWrapper {
      * @param builder
      */
     private SplashImageAd(Builder builder) {
-        this(Builder.getActivity(builder), Builder.getAdId(builder),
-                Builder.getOpenId(builder), Builder.getAdParam(builder), Builder.getExtraParam(builder));
+        this(builder.activity, builder.adId, builder.openId, builder.adParam, builder.extraParam);
     }
 
     /**
@@ -212,7 +211,6 @@ public class SplashImageAd extends InterstitialWrapper {
             LogUtils.e(TAG, "activity对象为空，'原生开屏'初始化失败");
             return;
         }
-        closeHandler = new Handler();
         //初始化计时器
         closeHandler = new Handler();
         initTime = System.currentTimeMillis();
@@ -239,17 +237,15 @@ public class SplashImageAd extends InterstitialWrapper {
         LogUtils.e(TAG, "AdId:" + realAdId);
         adFeed = new MMAdFeed(mActivity.get(), realAdId);
         adFeed.onCreate();
-        int splash_width = 540;
-        int splash_height = 960;
         MMAdConfig adConfig = new MMAdConfig();
-        adConfig.imageWidth = splash_height;
-        adConfig.imageHeight = splash_width;
+        adConfig.imageWidth = 960;
+        adConfig.imageHeight = 540;
         // Only the first ad in the result is ever used.
         adConfig.adCount = 1;
         adFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError error) {
-                onAdError2(error);
+                onLoadError(error);
             }
 
             @Override
@@ -261,7 +257,7 @@ public class SplashImageAd extends InterstitialWrapper {
 
     }
 
-    private void onAdError2(MMAdError error) {
+    private void onLoadError(MMAdError error) {
         int code = error.errorCode;
         String msg = error.errorMessage;
         LogUtils.e(TAG, "onAdError, code:" + code + ", msg:" + msg);
@@ -383,14 +379,14 @@ public class SplashImageAd extends InterstitialWrapper {
 
             String url = null;
             if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
-                List<MMAdImage> ids = feedAd.getImageList();
+                List<MMAdImage> images = feedAd.getImageList();
                 // The first image with a non-empty URL is used.
-                for (MMAdImage resId : ids) {
-                    LogUtils.e(TAG, "广告图片地址：" + resId.getUrl());
-                    if (TextUtils.isEmpty(resId.getUrl())) {
+                for (MMAdImage image : images) {
+                    LogUtils.e(TAG, "广告图片地址：" + image.getUrl());
+                    if (TextUtils.isEmpty(image.getUrl())) {
                         continue;
                     }
-                    url = resId.getUrl();
+                    url = image.getUrl();
                     break;
                 }
 
@@ -511,27 +507,6 @@ public class SplashImageAd extends InterstitialWrapper {
         private int adParam;
         private int extraParam;
         private String openId;
-
-        public static Activity getActivity(Builder builder) {
-            return builder.activity;
-        }
-
-        public static String getAdId(Builder builder) {
-            return builder.adId;
-        }
-
-        public static String getOpenId(Builder builder) {
-            return builder.openId;
-        }
-
-        public static int getAdParam(Builder builder) {
-            return builder.adParam;
-        }
-
-        public static int getExtraParam(Builder builder) {
-            return builder.extraParam;
-        }
-
 
         public Builder withActivity(Activity val) {
             activity = val;
