@@ -85,7 +85,7 @@ public class SDKConnection implements Handler.Callback {
             if (Build.VERSION.SDK_INT >= 28) {
                 return pInfo.getLongVersionCode();
             }
-            return (long) pInfo.versionCode;
+            return pInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -93,7 +93,7 @@ public class SDKConnection implements Handler.Callback {
     }
 
     public interface Callback {
-        void connected(IGameCenterSDK igameCenterSDK);
+        void connected(IGameCenterSDK sdk);
 
         void onConnectFailed();
 
@@ -136,12 +136,12 @@ public class SDKConnection implements Handler.Callback {
     final IServiceCallback serviceCallback = new IServiceCallback.Stub() {
         ChangeQuickRedirect changeQuickRedirect;
 
-        @Override // com.xiaomi.gamecenter.sdk.IServiceCallback
+        @Override
         public void startActivity(String pkgName, String clsName, Bundle bundle) throws RemoteException {
             if (!PatchProxy.proxy(new Object[]{pkgName, clsName, bundle}, this, changeQuickRedirect, false, 282, new Class[]{String.class, String.class, Bundle.class}, Void.TYPE).isSupported) {
                 String msg = "startActivity in new task  end";
                 Activity activity = ServiceClient.getCurrentActivity();
-                Intent intent = new Intent("android.intent.action.MAIN", null);
+                Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 // Extras may carry Parcelable types from this SDK, such as MiAppEntry, which fail
                 // to unparcel with the default class loader. A null bundle throws here.
                 bundle.setClassLoader(MiAppEntry.class.getClassLoader());
@@ -153,7 +153,7 @@ public class SDKConnection implements Handler.Callback {
                 } else {
                     // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from the
                     // application context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SDKConnection.this.context.startActivity(intent);
                 }
                 Log.i(SDKConnection.LOG_TAG, msg);
@@ -188,32 +188,30 @@ public class SDKConnection implements Handler.Callback {
         }
     }
 
-    /* access modifiers changed from: package-private */
     final void unbindService() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 274, new Class[0], Void.TYPE).isSupported) {
             this.context.unbindService(this.serviceConnection);
         }
     }
 
-    public void init(Context context2, MiAppInfo appInfo2, int connectionId2, Callback callback2) {
-        if (!PatchProxy.proxy(new Object[]{context2, appInfo2, new Integer(connectionId2), callback2}, this, changeQuickRedirect, false, 265, new Class[]{Context.class, MiAppInfo.class, Integer.TYPE, Callback.class}, Void.TYPE).isSupported) {
+    public void init(Context context, MiAppInfo appInfo, int connectionId, Callback callback) {
+        if (!PatchProxy.proxy(new Object[]{context, appInfo, new Integer(connectionId), callback}, this, changeQuickRedirect, false, 265, new Class[]{Context.class, MiAppInfo.class, Integer.TYPE, Callback.class}, Void.TYPE).isSupported) {
             // Keeps the application context so the singleton never holds an activity. This must
             // run before connectSdk, which throws if context is null.
-            this.context = context2.getApplicationContext();
-            this.appInfo = appInfo2;
-            this.connectionId = String.valueOf(connectionId2);
-            this.callback = callback2;
+            this.context = context.getApplicationContext();
+            this.appInfo = appInfo;
+            this.connectionId = String.valueOf(connectionId);
+            this.callback = callback;
         }
     }
 
     public void notifyError(ErrorInfo errorInfo) {
         if (!PatchProxy.proxy(new Object[]{errorInfo}, this, changeQuickRedirect, false, 279, new Class[]{ErrorInfo.class}, Void.TYPE).isSupported) {
-            Handler handler2 = this.handler;
             // The handler exists only after the first connectSdk; before that, this and the other
             // notify methods are silently dropped.
-            if (handler2 != null) {
+            if (this.handler != null) {
                 Message msg = new Message();
-                msg.what = 8;
+                msg.what = MSG_ERROR_INFO;
                 msg.obj = errorInfo;
                 this.handler.sendMessage(msg);
             }
@@ -234,8 +232,8 @@ public class SDKConnection implements Handler.Callback {
             if (this.sdk != null) {
                 Log.i(LOG_TAG, "getSdk");
                 // Push back the delayed disconnect while the service is in use
-                this.handler.removeMessages(7);
-                this.handler.sendEmptyMessageDelayed(7, DISCONNECT_DELAY_MS);
+                this.handler.removeMessages(MSG_DISCONNECT);
+                this.handler.sendEmptyMessageDelayed(MSG_DISCONNECT, DISCONNECT_DELAY_MS);
                 return this.sdk;
             } else if (this.context != null) {
                 Intent intent = new Intent(ServiceVersionUtil.GAME_SERVICE_PACKAGE);
@@ -243,13 +241,13 @@ public class SDKConnection implements Handler.Callback {
                 // The timeout is armed before binding, so every failure path below must call
                 // cancelTimeout or onTimeout fires 8000 ms later.
                 startTimeout();
-                // Flag 1 is Context.BIND_AUTO_CREATE. A false return means the service could not
-                // be bound at all, so nothing will ever release a latch; return null at once.
-                if (!this.context.bindService(intent, this.serviceConnection, 1)) {
+                // A false return means the service could not be bound at all, so nothing will ever
+                // release a latch; return null at once.
+                if (!this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                     cancelTimeout();
                     if (!(this.handler == null || isSilent)) {
                         Logger.error(LOG_TAG, "service error permission");
-                        this.handler.sendMessage(this.handler.obtainMessage(5));
+                        this.handler.sendMessage(this.handler.obtainMessage(MSG_SERVICE_ERROR));
                     }
                     return null;
                 }
@@ -277,11 +275,11 @@ public class SDKConnection implements Handler.Callback {
                 if (this.sdk != null && !isSilent) {
                     Log.i(LOG_TAG, "sdk.ConnService");
                     cancelTimeout();
-                    this.handler.removeMessages(7);
-                    this.handler.sendEmptyMessageDelayed(7, DISCONNECT_DELAY_MS);
+                    this.handler.removeMessages(MSG_DISCONNECT);
+                    this.handler.sendEmptyMessageDelayed(MSG_DISCONNECT, DISCONNECT_DELAY_MS);
                 } else if (this.handler != null && !isSilent) {
                     Logger.error(LOG_TAG, "error connect result null");
-                    this.handler.sendEmptyMessage(6);
+                    this.handler.sendEmptyMessage(MSG_CONNECT_ERROR);
                 }
                 return this.sdk;
             } else {
@@ -308,39 +306,38 @@ public class SDKConnection implements Handler.Callback {
     public void startTimeout() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 275, new Class[0], Void.TYPE).isSupported && this.handler != null) {
             this.timeoutStarted = true;
-            this.handler.sendMessageDelayed(this.handler.obtainMessage(1), TIMEOUT_DELAY_MS);
+            this.handler.sendMessageDelayed(this.handler.obtainMessage(MSG_TIMEOUT), TIMEOUT_DELAY_MS);
         }
     }
 
     public void cancelTimeout() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 276, new Class[0], Void.TYPE).isSupported && this.handler != null) {
-            this.handler.removeMessages(1);
+            this.handler.removeMessages(MSG_TIMEOUT);
             // Only the first cancel after a start reaches the callback.
             if (!this.timeoutStarted) {
                 return;
             }
             this.timeoutStarted = false;
-            Handler handler2 = this.handler;
             // Posted at the front of the queue so onTimeoutCanceled is delivered ahead of messages
             // already waiting. MSG_TIMEOUT was removed just before, so onTimeout cannot follow a
             // cancel from the same start.
-            handler2.sendMessageAtFrontOfQueue(handler2.obtainMessage(2));
+            this.handler.sendMessageAtFrontOfQueue(this.handler.obtainMessage(MSG_TIMEOUT_CANCELED));
         }
     }
 
     public void notifyNetworkError() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 277, new Class[0], Void.TYPE).isSupported && this.handler != null) {
-            this.handler.sendEmptyMessage(3);
+            this.handler.sendEmptyMessage(MSG_NETWORK_ERROR);
         }
     }
 
     public void notifyConnectFailed() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 278, new Class[0], Void.TYPE).isSupported && this.handler != null) {
-            this.handler.sendEmptyMessage(4);
+            this.handler.sendEmptyMessage(MSG_CONNECT_FAILED);
         }
     }
 
-    @Override // android.os.Handler.Callback
+    @Override
     public boolean handleMessage(Message msg) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 280, new Class[]{Message.class}, Boolean.TYPE);
         if (result.isSupported) {
@@ -349,40 +346,37 @@ public class SDKConnection implements Handler.Callback {
         // Runs on the main looper. Returning false lets the handler's own handleMessage see the
         // message too.
         switch (msg.what) {
-            case 1:
+            case MSG_TIMEOUT:
                 if (this.callback != null) {
                     this.callback.onTimeout();
                 }
                 return false;
-            case 2:
+            case MSG_TIMEOUT_CANCELED:
                 if (this.callback != null) {
                     this.callback.onTimeoutCanceled();
                 }
                 return false;
-            case 3:
-                Context context2 = this.context;
-                Toast.makeText(context2, "网络错误，请检查网络设置", 1).show();
+            case MSG_NETWORK_ERROR:
+                Toast.makeText(this.context, "网络错误，请检查网络设置", Toast.LENGTH_LONG).show();
                 return false;
-            case MSG_DISCONNECT /* 7 */:
+            case MSG_DISCONNECT:
                 disconnect();
                 return false;
-            case 8:
+            case MSG_ERROR_INFO:
                 // The catch also covers a null or non-ErrorInfo obj.
                 try {
                     ErrorInfo errorInfo = (ErrorInfo) msg.obj;
-                    Toast.makeText(this.context, "《游戏服务》连接失败，错误代码：" + errorInfo.getErrorCode() + "," + errorInfo.getMsg(), 1).show();
+                    Toast.makeText(this.context, "《游戏服务》连接失败，错误代码：" + errorInfo.getErrorCode() + "," + errorInfo.getMsg(), Toast.LENGTH_LONG).show();
                     return false;
                 } catch (Exception e) {
                     return false;
                 }
-            case 6:
-                Context context3 = this.context;
-                Toast.makeText(context3, "《游戏服务》连接失败，请重试", 1).show();
+            case MSG_CONNECT_ERROR:
+                Toast.makeText(this.context, "《游戏服务》连接失败，请重试", Toast.LENGTH_LONG).show();
                 return false;
-            // Bind failure (5) and an externally reported connect failure (4) both reach the same
-            // callback.
-            case 4:
-            case 5:
+            // Bind failure and an externally reported connect failure both reach the same callback.
+            case MSG_CONNECT_FAILED:
+            case MSG_SERVICE_ERROR:
                 if (this.callback == null) {
                     return false;
                 }
