@@ -5,7 +5,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 /**
- * AccountTask
+ * Stores the logged-in account in place of the one stored before.
  */
 public class AccountInfoTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;

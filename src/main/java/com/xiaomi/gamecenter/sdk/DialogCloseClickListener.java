@@ -21,7 +21,7 @@ public class DialogCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 295, new Class[]{View.class}, void.class).isSupported) {
             return;
         }

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 /**
- * DialogLeftClickListener
+ * The timeout dialog's left button: it hides the dialog.
  */
 public class DialogDismissClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -21,7 +21,7 @@ public class DialogDismissClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 296, new Class[]{View.class}, void.class).isSupported) {
             return;
         }

@@ -67,9 +67,9 @@ public class LoginDialogManager implements SDKConnection.Callback {
             Activity activity = MiAntiSDK.getActivity();
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,"mio_dialog_login_time_out"), null);
-            Button closeButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_close"));
-            Button leftButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_left"));
-            Button rightButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_right"));
+            Button closeButton = view.findViewById(ResourceUtils.getViewId(activity, "btn_close"));
+            Button leftButton = view.findViewById(ResourceUtils.getViewId(activity, "btn_left"));
+            Button rightButton = view.findViewById(ResourceUtils.getViewId(activity, "btn_right"));
             AlertDialog alertDialog = alert.create();
             alertDialog.setOwnerActivity(activity);
             this.timeoutDialog = alertDialog;
@@ -81,9 +81,9 @@ public class LoginDialogManager implements SDKConnection.Callback {
             // Only the in-dialog buttons close it. Back presses and outside touches are ignored.
             alertDialog.setCancelable(false);
             alertDialog.setCanceledOnTouchOutside(false);
-            closeButton.setOnClickListener(new DialogCloseClickListener(LoginDialogManager.this, alertDialog));
-            leftButton.setOnClickListener(new DialogDismissClickListener(LoginDialogManager.this, alertDialog));
-            rightButton.setOnClickListener(new OpenHelpPageClickListener(LoginDialogManager.this, activity));
+            closeButton.setOnClickListener(new DialogCloseClickListener(this, alertDialog));
+            leftButton.setOnClickListener(new DialogDismissClickListener(this, alertDialog));
+            rightButton.setOnClickListener(new OpenHelpPageClickListener(this, activity));
         } else {
             if(!dialog.isShowing()) {
                 this.timeoutDialog.show();
@@ -159,8 +159,8 @@ public class LoginDialogManager implements SDKConnection.Callback {
         Activity activity = MiAntiSDK.getActivity();
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity,"mio_dialog_login_failure"), null);
-        Button leftButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_left"));
-        Button rightButton = (Button) view.findViewById(ResourceUtils.getViewId(activity, "btn_right"));
+        Button leftButton = view.findViewById(ResourceUtils.getViewId(activity, "btn_left"));
+        Button rightButton = view.findViewById(ResourceUtils.getViewId(activity, "btn_right"));
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
         alertDialog.getWindow().setContentView(view);

@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.utils.HyUtils;
 
 /**
- * DialogRightClickListener
+ * The login dialogs' right button: it opens the help page in a browser.
  */
 public class OpenHelpPageClickListener implements View.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -27,7 +27,7 @@ public class OpenHelpPageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 297, new Class[]{View.class}, void.class).isSupported) {
             return;
         }

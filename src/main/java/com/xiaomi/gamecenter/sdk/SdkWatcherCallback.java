@@ -33,7 +33,7 @@ public class SdkWatcherCallback implements AppStateChangeListener {
         // destroyed.
         MiCommplatform.foregroundActivity = new WeakReference<>(activity);
         // A pending forced crash notice blocks every screen except the intercept screen itself.
-        if (!activity.getLocalClassName().equals("com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity") && MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
+        if (!activity.getLocalClassName().equals(ForceInterceptActivity.class.getName()) && MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
             MiCommplatform.startNoticeActivity(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
         }
     }
@@ -58,7 +58,7 @@ public class SdkWatcherCallback implements AppStateChangeListener {
         // The activity held by MiAntiSDK is cleared on exit. getForeGroundActivity reads it from
         // there, so it stops returning that activity afterwards. The float, message and menu
         // managers are then released.
-        MiAntiSDK.setActivity((Activity) null);
+        MiAntiSDK.setActivity(null);
         SDKMessageManager.getInstance().release();
         MiFloatManager.getInstance().release();
         FloatMenuManager.getInstance().release();

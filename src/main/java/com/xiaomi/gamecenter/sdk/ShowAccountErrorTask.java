@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk;
 
+import android.widget.Toast;
+
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -28,7 +30,7 @@ public class ShowAccountErrorTask implements Runnable {
         // Any exception from the string lookup or the toast is logged, not thrown to the thread
         // running this task.
         try {
-            UiUtils.showToast(this.owner.activity, ResourceUtils.getString(this.owner.activity, "mifloat_account_error"), 1);
+            UiUtils.showToast(this.owner.activity, ResourceUtils.getString(this.owner.activity, "mifloat_account_error"), Toast.LENGTH_LONG);
         } catch (Exception e) {
             Logger.log(MiCommplatform.TAG, Logger.getStackTraceString(e));
         }

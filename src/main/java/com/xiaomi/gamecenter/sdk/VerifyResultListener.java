@@ -12,11 +12,11 @@ import java.util.concurrent.CountDownLatch;
 public class VerifyResultListener implements OnRealNameVerifyProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     final CountDownLatch latch;
-    final VisitorTimeLeftChecker outer;
+    final VisitorTimeLeftChecker checker;
     final boolean[] result;
 
     VerifyResultListener(VisitorTimeLeftChecker checker, boolean[] result, CountDownLatch latch) {
-        this.outer = checker;
+        this.checker = checker;
         this.result = result;
         this.latch = latch;
     }

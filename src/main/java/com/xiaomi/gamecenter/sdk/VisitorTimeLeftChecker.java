@@ -25,16 +25,16 @@ public class VisitorTimeLeftChecker implements AppAntiStateChangeListener.Visito
         }
         // The one-element array lets the listener hand its result back to this method; it stays
         // false unless onSuccess runs.
-        boolean[] zArr = new boolean[]{false};
-        CountDownLatch countDownLatch = new CountDownLatch(1);
-        VerifyID.startVerify(MiCommplatform.getApplicationContext(), "visitorNoTimeLeft", 404, new VerifyResultListener(this, zArr, countDownLatch));
+        boolean[] verified = new boolean[]{false};
+        CountDownLatch latch = new CountDownLatch(1);
+        VerifyID.startVerify(MiCommplatform.getApplicationContext(), "visitorNoTimeLeft", 404, new VerifyResultListener(this, verified, latch));
         // Blocks until the verification reports success or failure.
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
         }
         // The wait has no timeout. An interrupt ends it early, and the result is then whatever the
         // listener had set, usually false.
-        return zArr[0];
+        return verified[0];
     }
 }
