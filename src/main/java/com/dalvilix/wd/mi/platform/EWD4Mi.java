@@ -24,7 +24,7 @@ public class EWD4Mi extends EWD {
                     @Override
                     public void onLogin(int i, String s) {
                         LogUtils.e(TAG, "onLogin: i=" + i + ",s=" + s);//301登录成功
-                        if (i != 301) {
+                        if (i != WD.LOGIN_SUCCESS) {
                             finishAffinity(); // 退出该App的所有Activity
                             WD.onQuitGame(EWD4Mi.this);
                         }

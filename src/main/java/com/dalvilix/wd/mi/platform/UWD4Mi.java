@@ -124,7 +124,7 @@ public class UWD4Mi extends UWD {
                 LogUtils.e(TAG, "定时开屏广告openId：" + gameAdKey + ",imageAdId=" + imageAdId + ",autoShow=" + autoShow + ",delayTime=" + delayTime, logEnabled);
 
                 if (autoShow) {
-                    WD.initNativeInterstitialAd(UWD4Mi.this, "Splash_" + imageAdId, gameAdKey, adId, -1, new WInterstitialListener() {
+                    WD.initNativeInterstitialAd(this, "Splash_" + imageAdId, gameAdKey, adId, -1, new WInterstitialListener() {
                         @Override
                         public void onAdShow(int adId) {
 
@@ -174,7 +174,7 @@ public class UWD4Mi extends UWD {
      * 切换到前台的广告
      */
     private void initForegroundAd() {
-        String foregroundOpenId = AppUtils.getApplicationMetaData(UWD4Mi.this, "SPLASH_SHOW");
+        String foregroundOpenId = AppUtils.getApplicationMetaData(this, "SPLASH_SHOW");
         if (!TextUtils.isEmpty(foregroundOpenId) && !foregroundOpenId.equals("null")) {
             // Expected "gameAdKey#imageAdId". Any other part count leaves foregroundAdReady false.
             String[] array = foregroundOpenId.split("#");
@@ -184,7 +184,7 @@ public class UWD4Mi extends UWD {
                 String imageAdId = array[1];
                 LogUtils.e(TAG, "切换后台的广告openId：" + gameAdKey + ",imageAdId=" + imageAdId, logEnabled);
 
-                WD.initNativeInterstitialAd(UWD4Mi.this, "Foreground_" + imageAdId, gameAdKey, foregroundAdId, -1, new WInterstitialListener() {
+                WD.initNativeInterstitialAd(this, "Foreground_" + imageAdId, gameAdKey, foregroundAdId, -1, new WInterstitialListener() {
                     @Override
                     public void onAdShow(int adId) {
                         // The pause is skipped when no player exists.
