@@ -32,7 +32,7 @@ public class GameServiceConnection implements ServiceConnection {
         Logger.log(">>>", "connected");
         // On ColorOS the connect timeout keeps running here. On every other ROM it is cancelled as
         // soon as the binder arrives.
-        if (!"ColorOS".equalsIgnoreCase(OSUtils.getRomType().name())) {
+        if (OSUtils.getRomType() != OSUtils.ROM_TYPE.ColorOS) {
             connection.cancelTimeout();
         }
         IGameCenterSDK sdk = IGameCenterSDK.Stub.asInterface(service);
